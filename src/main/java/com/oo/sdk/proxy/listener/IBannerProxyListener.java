@@ -1,0 +1,12 @@
+package com.oo.sdk.proxy.listener;
+
+public interface IBannerProxyListener {
+
+    void showBanner();
+
+    void closeBanner();
+
+    void skipBanner();
+
+    void failedBanner();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Xiaomi ad mediation SDK (served by no registry): why an ad failed.
+ */
+package com.xiaomi.ad.mediation;
+
+public class MMAdError {
+
+    public final int errorCode;
+    public final String errorMessage;
+
+    public MMAdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
