@@ -63,13 +63,13 @@ public class ProxyBanner implements IBannerAd {
         String showMode= ConfigParser.getInstance().getBannerShowMode();
 
         LogUtil.d("当前banner展示方式：" + showMode);
-        // With a listener set, mode "3" ends the call through skipBanner before any id is chosen.
+        // Mode "3" ends the call before any id is chosen, telling a set listener through skipBanner.
         if ("3".equals(showMode)) {
             LogUtil.e("不展示底部普通banner，只展示底部原生banner");
             if (null != mBannerLister) {
                 mBannerLister.skipBanner();
-                return;
             }
+            return;
         }
 
         List<String> bannerIdsList = ConfigParser.getInstance().getBottomBannerIds();

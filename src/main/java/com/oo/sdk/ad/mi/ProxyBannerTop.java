@@ -60,13 +60,13 @@ public class ProxyBannerTop implements IBannerAd {
     public void showBanner() {
         String showMode= ConfigParser.getInstance().getBannerShowMode();
         LogUtil.d("当前banner展示方式：" + showMode);
-        // A listener is needed for this early exit; skipBanner is called before any id is chosen.
+        // Mode "3" exits early, before any id is chosen; a set listener hears skipBanner.
         if ("3".equals(showMode)) {
             LogUtil.e("不展示顶部普通banner，只展示顶部原生banner");
             if (null != mBannerLister) {
                 mBannerLister.skipBanner();
-                return;
             }
+            return;
         }
 
         List<String> topBannerIds = ConfigParser.getInstance().getTopBannerIds();

@@ -96,6 +96,13 @@ public class BannerTest {
         showAndWait(banner(new ProxyBanner(), "{\"banner_show_mode\":\"3\",\"bottom_banner_ids\":[\"B1\"]}"));
         assertEquals(List.of("skip"), heard);
         assertEquals(0, container.getChildCount());
+
+        for (IBannerAd unheard : new IBannerAd[] {new ProxyBanner(), new ProxyBannerTop()}) {
+            unheard.initBanner(activity);
+            unheard.setBannerContainer(container, new FrameLayout.LayoutParams(600, 90));
+            showAndWait(unheard);
+            assertEquals(0, container.getChildCount());
+        }
     }
 
     @Test
