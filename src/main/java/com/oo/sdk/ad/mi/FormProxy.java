@@ -129,14 +129,14 @@ public class FormProxy implements IFormProxy {
             }
 
             @Override
-            public void onFailed(int i) {
-                // The SDK's own code i reaches the listener unchanged, so it is distinct from the
+            public void onFailed(int code) {
+                // The SDK's own code reaches the listener unchanged, so it is distinct from the
                 // -4 used for a failed login.
-                LogUtil.e("小米广告sdk初始化失败,错误码：" + i);
+                LogUtil.e("小米广告sdk初始化失败,错误码：" + code);
                 // 初始化失败
                 activity.runOnUiThread(() -> {
                     if (null != initSDKListener) {
-                        initSDKListener.onInitFailed(i, "小米广告SDK初始化失败");
+                        initSDKListener.onInitFailed(code, "小米广告SDK初始化失败");
                     }
                 });
             }
