@@ -38,7 +38,7 @@ public class ProxyBanner implements IBannerAd {
     private MMAdBanner mAdBanner;
     private MMBannerAd mBannerAd;
 
-    private IBannerProxyListener mBannerLister;
+    private IBannerProxyListener mBannerListener;
     private FrameLayout bannerContainer;
     private FrameLayout.LayoutParams relLayoutParams;
 
@@ -66,8 +66,8 @@ public class ProxyBanner implements IBannerAd {
         // Mode "3" ends the call before any id is chosen, telling a set listener through skipBanner.
         if ("3".equals(showMode)) {
             LogUtil.e("不展示底部普通banner，只展示底部原生banner");
-            if (null != mBannerLister) {
-                mBannerLister.skipBanner();
+            if (null != mBannerListener) {
+                mBannerListener.skipBanner();
             }
             return;
         }
@@ -94,8 +94,8 @@ public class ProxyBanner implements IBannerAd {
             // Only this branch reports an empty id with failedBanner; load and render failures
             // below only log and advance adsIndex.
             if (!StringUtil.isNotEmpty(bannerAdId)) {
-                if (null != mBannerLister) {
-                    mBannerLister.failedBanner();
+                if (null != mBannerListener) {
+                    mBannerListener.failedBanner();
                 }
                 return;
             }
@@ -135,8 +135,8 @@ public class ProxyBanner implements IBannerAd {
                                 @Override
                                 public void onAdShow() {
                                     LogUtil.d("普通底部banner展示");
-                                    if (null != mBannerLister) {
-                                        mBannerLister.showBanner();
+                                    if (null != mBannerListener) {
+                                        mBannerListener.showBanner();
                                     }
                                 }
 
@@ -148,8 +148,8 @@ public class ProxyBanner implements IBannerAd {
                                 @Override
                                 public void onAdDismissed() {
                                     LogUtil.d("普通底部banner关闭");
-                                    if (null != mBannerLister) {
-                                        mBannerLister.closeBanner();
+                                    if (null != mBannerListener) {
+                                        mBannerListener.closeBanner();
                                     }
                                 }
 
@@ -194,6 +194,6 @@ public class ProxyBanner implements IBannerAd {
 
     @Override
     public void setBannerListener(IBannerProxyListener listener) {
-        this.mBannerLister = listener;
+        this.mBannerListener = listener;
     }
 }

@@ -37,7 +37,7 @@ public class ProxyBannerTop implements IBannerAd {
     private MMAdBanner mAdBanner;
     MMBannerAd mBannerAd;
 
-    IBannerProxyListener mBannerLister;
+    IBannerProxyListener mBannerListener;
     private FrameLayout bannerContainer;
     private FrameLayout.LayoutParams relLayoutParams;
 
@@ -63,8 +63,8 @@ public class ProxyBannerTop implements IBannerAd {
         // Mode "3" exits early, before any id is chosen; a set listener hears skipBanner.
         if ("3".equals(showMode)) {
             LogUtil.e("不展示顶部普通banner，只展示顶部原生banner");
-            if (null != mBannerLister) {
-                mBannerLister.skipBanner();
+            if (null != mBannerListener) {
+                mBannerListener.skipBanner();
             }
             return;
         }
@@ -89,8 +89,8 @@ public class ProxyBannerTop implements IBannerAd {
             // This failedBanner check applies only when no top list is configured; the index-reset
             // path above loads its fallback as it is.
             if (!StringUtil.isNotEmpty(bannerAdId)) {
-                if (null != mBannerLister) {
-                    mBannerLister.failedBanner();
+                if (null != mBannerListener) {
+                    mBannerListener.failedBanner();
                 }
                 return;
             }
@@ -126,8 +126,8 @@ public class ProxyBannerTop implements IBannerAd {
                             @Override
                             public void onAdShow() {
                                 LogUtil.d("普通顶部banner展示");
-                                if (null != mBannerLister) {
-                                    mBannerLister.showBanner();
+                                if (null != mBannerListener) {
+                                    mBannerListener.showBanner();
                                 }
                             }
 
@@ -139,8 +139,8 @@ public class ProxyBannerTop implements IBannerAd {
                             @Override
                             public void onAdDismissed() {
                                 LogUtil.d("普通顶部banner关闭");
-                                if (null != mBannerLister) {
-                                    mBannerLister.closeBanner();
+                                if (null != mBannerListener) {
+                                    mBannerListener.closeBanner();
                                 }
                             }
 
@@ -184,7 +184,7 @@ public class ProxyBannerTop implements IBannerAd {
 
     @Override
     public void setBannerListener(IBannerProxyListener listener) {
-        this.mBannerLister = listener;
+        this.mBannerListener = listener;
     }
 
 }
