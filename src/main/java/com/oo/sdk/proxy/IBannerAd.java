@@ -16,7 +16,7 @@ public interface IBannerAd {
 
     void hideBanner();
 
-    void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams relLayoutParams);
+    void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams layoutParams);
 
     void setBannerListener(IBannerProxyListener listener);
 }

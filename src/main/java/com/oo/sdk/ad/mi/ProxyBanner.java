@@ -40,7 +40,7 @@ public class ProxyBanner implements IBannerAd {
 
     private IBannerProxyListener mBannerListener;
     private FrameLayout bannerContainer;
-    private FrameLayout.LayoutParams relLayoutParams;
+    private FrameLayout.LayoutParams layoutParams;
 
     /**
      * Index into getBottomBannerIds for the next showBanner. With two ids it starts at 0 and picks
@@ -184,11 +184,11 @@ public class ProxyBanner implements IBannerAd {
     }
 
     @Override
-    public void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams relLayoutParams) {
+    public void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams layoutParams) {
         // The casts require a FrameLayout and FrameLayout.LayoutParams; any other type throws
         // ClassCastException here.
         this.bannerContainer = (FrameLayout) bannerContainer;
-        this.relLayoutParams = (FrameLayout.LayoutParams) relLayoutParams;
+        this.layoutParams = (FrameLayout.LayoutParams) layoutParams;
 
     }
 

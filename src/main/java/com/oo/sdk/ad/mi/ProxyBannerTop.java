@@ -39,7 +39,7 @@ public class ProxyBannerTop implements IBannerAd {
 
     IBannerProxyListener mBannerListener;
     private FrameLayout bannerContainer;
-    private FrameLayout.LayoutParams relLayoutParams;
+    private FrameLayout.LayoutParams layoutParams;
 
     /**
      * Which top id the next showBanner uses. With three ids and repeated failures it goes 0, 1, 2.
@@ -175,11 +175,11 @@ public class ProxyBannerTop implements IBannerAd {
     }
 
     @Override
-    public void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams relLayoutParams) {
+    public void setBannerContainer(ViewGroup bannerContainer, ViewGroup.LayoutParams layoutParams) {
         // Any container or params type other than FrameLayout and FrameLayout.LayoutParams fails
         // these casts.
         this.bannerContainer = (FrameLayout) bannerContainer;
-        this.relLayoutParams = (FrameLayout.LayoutParams) relLayoutParams;
+        this.layoutParams = (FrameLayout.LayoutParams) layoutParams;
     }
 
     @Override
