@@ -107,8 +107,8 @@ public class FormProxy implements IFormProxy {
      * is forwarded to the listener on the UI thread.
      */
     final void initAd(Activity activity, IInitSDKListener initSDKListener) {
-        Map<String, String> placementIdList = PlacementIdUtil.getPlacements(activity, "mi");
-        String miAdAppId = placementIdList.get("app_id");
+        Map<String, String> placementIds = PlacementIdUtil.getPlacements(activity, "mi");
+        String miAdAppId = placementIds.get("app_id");
         // 初始化广告平台sdk
         MiMoNewSdk.init(activity, miAdAppId, PhoneInfoGetter.getAppName(activity), new MIMOAdSdkConfig.Builder()
                 .setDebug(false)

@@ -84,13 +84,13 @@ public class ProxyBanner implements IBannerAd {
                 // Resetting here means the call after this fallback attempt starts again from the
                 // first listed id.
                 adsIndex = 0;
-                Map<String, String> placementIdList = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
-                bannerAdId = placementIdList.get("ad_banner_bottom");
+                Map<String, String> placementIds = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
+                bannerAdId = placementIds.get("ad_banner_bottom");
                 LogUtil.e("数组指针异常，所有底部普通banner广告位都没展示出来，使用兜底广告位");
             }
         }else{
-            Map<String, String> placementIdList = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
-            bannerAdId = placementIdList.get("ad_banner_bottom");
+            Map<String, String> placementIds = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
+            bannerAdId = placementIds.get("ad_banner_bottom");
             // Only this branch reports an empty id with failedBanner; load and render failures
             // below only log and advance adsIndex.
             if (!StringUtil.isNotEmpty(bannerAdId)) {

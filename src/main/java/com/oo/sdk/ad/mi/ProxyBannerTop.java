@@ -79,13 +79,13 @@ public class ProxyBannerTop implements IBannerAd {
                 LogUtil.d("使用的是第"+adsIndex+"个广告位");
             }else{
                 adsIndex = 0;
-                Map<String, String> placementIdList = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
-                bannerAdId = placementIdList.get("ad_banner_top");
+                Map<String, String> placementIds = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
+                bannerAdId = placementIds.get("ad_banner_top");
                 LogUtil.e("数组指针异常，所有顶部普通banner广告位都没展示出来，使用兜底广告位");
             }
         } else {
-            Map<String, String> placementIdList = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
-            bannerAdId = placementIdList.get("ad_banner_top");
+            Map<String, String> placementIds = PlacementIdUtil.getPlacements(weakReference.get(), "mi");
+            bannerAdId = placementIds.get("ad_banner_top");
             // This failedBanner check applies only when no top list is configured; the index-reset
             // path above loads its fallback as it is.
             if (!StringUtil.isNotEmpty(bannerAdId)) {
